@@ -100,7 +100,7 @@ public class ChannelAssessmentActivity extends BaseBackActivity implements Toolb
                 AppUtils.openWifiList(this);
                 break;
             case R.id.menu_no_ad:
-                AppUtils.openPackage(this, "com.pelnolor.networkanalyzer.pro");
+                AppUtils.openMarketPage(this, "com.pelnolor.networkanalyzer.pro");
                 break;
             default:
                 handled = false;
@@ -113,7 +113,7 @@ public class ChannelAssessmentActivity extends BaseBackActivity implements Toolb
      */
     private void initViews(){
         final String suffix = NetworkUtils.getNetworkType(getApplicationContext());
-        String networkName = NetworkUtils.getNetworkName(getApplicationContext());
+        String networkName = NetworkUtils.getConnectedSsid(getApplicationContext());
         if(!TextUtils.isEmpty(networkName)){
             connectedText.setText(networkName + "(" + suffix + ")");
         }

@@ -89,8 +89,8 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // Refreshed on each resume, because the connected network can change while the screen is
         // hidden.
-        String name = NetworkUtils.getNetworkName(this);
-        binding.includeLockScreen.wifiNameText.setText(name);
+        String name = NetworkUtils.getConnectedSsid(this);
+        binding.includeLockScreen.tvWifiName.setText(name);
     }
 
     private void initClock(){
@@ -187,8 +187,8 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     protected void bindListeners() {
         slidingLayout.setOnSildingFinishListener(new SlidingFinishListener());
         binding.ivSetting.setOnClickListener(this);
-        binding.includeLockScreen.signalGraphics.setOnClickListener(this);
-        binding.includeLockScreen.modeSwitch.setOnClickListener(this);
+        binding.includeLockScreen.graphicsView.setOnClickListener(this);
+        binding.includeLockScreen.channelStyleView.setOnClickListener(this);
 
     }
 
@@ -197,20 +197,20 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         if(view == binding.ivSetting){
             IntentLauncher.startSettingActivity(this);
             finish();
-        } else if(view == binding.includeLockScreen.signalGraphics){
+        } else if(view == binding.includeLockScreen.graphicsView){
             IntentLauncher.startSplashActivity(this);
             finish();
-        } else if(view == binding.includeLockScreen.modeSwitch){
-            // checked being true means 5 GHz is shown. is2GMode is kept in step so later scan
+        } else if(view == binding.includeLockScreen.channelStyleView){
+            // isExpanded being true means 5 GHz is shown. is2GMode is kept in step so later scan
             // results are drawn for the same band.
-            if(binding.includeLockScreen.modeSwitch.checked){
-                binding.includeLockScreen.modeSwitch.checked = false;
+            if(binding.includeLockScreen.channelStyleView.isExpanded){
+                binding.includeLockScreen.channelStyleView.isExpanded = false;
                 is2GMode = true;
-                binding.includeLockScreen.modeSwitch.showTwoG();
+                binding.includeLockScreen.channelStyleView.collapse();
                 draw2GGraph(scanner.getScanResults());
             } else {
-                binding.includeLockScreen.modeSwitch.showFiveG();
-                binding.includeLockScreen.modeSwitch.checked = true;
+                binding.includeLockScreen.channelStyleView.expand();
+                binding.includeLockScreen.channelStyleView.isExpanded = true;
                 is2GMode = false;
                 draw5GGraph(scanner.getScanResults());
             }
@@ -221,9 +221,9 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     protected void onStart() {
         super.onStart();
         // Each scan result set is redrawn for whichever band is selected at that moment.
-        scanner.addListener(new SignalScanner.ScanListener(){
+        scanner.addScanListener(new SignalScanner.ScanListener(){
             @Override
-            public void onScanned(final List<WiFiSignalInfo> results, boolean isConnected) {
+            public void onScanResult(final List<WiFiSignalInfo> results, boolean isConnected) {
                     if(is2GMode){
                         draw2GGraph(results);
                     } else {
@@ -238,7 +238,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         super.onStop();;
         try{
             // Any exception from stopping the scanner is ignored, so onStop always completes.
-            scanner.stop();
+            scanner.stopScanning();
         } catch (Exception e){}
     }
 
@@ -295,7 +295,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
             }
             aps.add(item);
         }
-        binding.includeLockScreen.signalGraphics.setWiFiAps(aps);
+        binding.includeLockScreen.graphicsView.setWiFiAps(aps);
     }
 
     private void draw5GGraph(List<WiFiSignalInfo> results){
@@ -334,7 +334,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
                 int endIndex = channels5G.indexOf(channels.get(channels.size() - 1));
                 //find neighbor channel
                 if (startIndex > 0) {
-                    ChannelInfo front5Channel = ChannelUtils.getChannelInfo(ChannelUtils.toFrequency(channels5G.get(startIndex - 1)));
+                    ChannelInfo front5Channel = ChannelUtils.getChannelInfo(ChannelUtils.channelToFrequency(channels5G.get(startIndex - 1)));
                     SignalGraphicsView.ApEntry cItem = SignalGraphicsView.ApEntry.fromScanResult(null);
                     cItem.setSsid("");
                     cItem.setLevel(-100);
@@ -344,7 +344,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
                     aps.add(cItem);
                 }
                 if ((endIndex + 1) < channels5G.size()) {
-                    ChannelInfo back5Channel = ChannelUtils.getChannelInfo(ChannelUtils.toFrequency(channels5G.get(endIndex + 1)));
+                    ChannelInfo back5Channel = ChannelUtils.getChannelInfo(ChannelUtils.channelToFrequency(channels5G.get(endIndex + 1)));
                     SignalGraphicsView.ApEntry cItem = SignalGraphicsView.ApEntry.fromScanResult(null);
                     cItem.setSsid("");
                     cItem.setLevel(-100);
@@ -355,7 +355,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
                 }
             } catch (Exception e){}
         }
-        binding.includeLockScreen.signalGraphics.setWiFiAps(aps);
+        binding.includeLockScreen.graphicsView.setWiFiAps(aps);
     }
 
     /**

@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         // 信道较少时，在两侧补上相邻的空信道
         if (channels.size() < 5 && channels.size() > 0) {
             try {
-                List<Integer> all = ChannelUtils.getChannelList();
+                List<Integer> all = ChannelUtils.get5GChannels();
                 int left = all.indexOf(channels.get(0));
                 int right = all.indexOf(channels.get(channels.size() - 1));
 

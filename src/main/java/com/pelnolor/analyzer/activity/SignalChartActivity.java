@@ -32,7 +32,7 @@ import java.util.Map;
 public class SignalChartActivity extends BaseBackActivity implements View.OnClickListener {
     /**
      * Picks which band the scan listener redraws. onClick keeps it in step with
-     * channelStyleView.highlighted.
+     * channelStyleView.isExpanded.
      */
     private boolean mIs24GSignal = true;
     private ChannelStyleView channelStyleView;
@@ -73,16 +73,16 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.main_channel_style_view:
                 EventLogger.getInstance().log(Events.clickMainChange2G5G);
-                // highlighted means 5 GHz is showing. A tap switches band and redraws from the
+                // isExpanded means 5 GHz is showing. A tap switches band and redraws from the
                 // last scan results without waiting for a new scan.
-                if (channelStyleView.highlighted) {
-                    channelStyleView.highlighted = false;
+                if (channelStyleView.isExpanded) {
+                    channelStyleView.isExpanded = false;
                     mIs24GSignal = true;
-                    channelStyleView.unhighlight();
+                    channelStyleView.collapse();
                     draw24GhzChart(liteEngine.getScanResults());
                 } else {
-                    channelStyleView.highlight();
-                    channelStyleView.highlighted = true;
+                    channelStyleView.expand();
+                    channelStyleView.isExpanded = true;
                     mIs24GSignal = false;
                     draw5GhzChart(liteEngine.getScanResults());
                 }
@@ -109,9 +109,9 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
     @Override
     protected void onStop() {
         super.onStop();
-        // Errors from stopScan are ignored so onStop always finishes.
+        // Errors from stopScanning are ignored so onStop always finishes.
         try {
-            liteEngine.stopScan();
+            liteEngine.stopScanning();
         } catch (Exception e) {
         }
     }
@@ -201,7 +201,7 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
         if (list.size() < 5 && list.size() > 0) {
             // Any failure while adding neighbours is ignored, and the chart is drawn without them.
             try {
-                List<Integer> fiveGHZChannels = ChannelUtils.getChannelList();
+                List<Integer> fiveGHZChannels = ChannelUtils.get5GChannels();
                 // indexOf gives -1 for a channel not in the list, and then no lower neighbour is
                 // added.
                 int startIndex = fiveGHZChannels.indexOf(list.get(0));
@@ -213,7 +213,7 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
                     // An empty SSID and -100 dBm mark a placeholder channel with no access point.
                     entry.setLevel(-100);
                     entry.setChannel(fiveGHZChannels.get(startIndex - 1));
-                    ChannelInfo channelInfo = ChannelUtils.getChannelInfo(ChannelUtils.toFrequency(fiveGHZChannels.get(startIndex - 1)));
+                    ChannelInfo channelInfo = ChannelUtils.getChannelInfo(ChannelUtils.channelToFrequency(fiveGHZChannels.get(startIndex - 1)));
                     entry.setStartFrequency(channelInfo.getStartFrequency());
                     entry.setEndFrequency(channelInfo.getEndFrequency());
                     wifis.add(entry);
@@ -225,7 +225,7 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
                     entry.setSsid("");
                     entry.setLevel(-100);
                     entry.setChannel(fiveGHZChannels.get(endIndex + 1));
-                    ChannelInfo channelInfo = ChannelUtils.getChannelInfo(ChannelUtils.toFrequency(fiveGHZChannels.get(endIndex + 1)));
+                    ChannelInfo channelInfo = ChannelUtils.getChannelInfo(ChannelUtils.channelToFrequency(fiveGHZChannels.get(endIndex + 1)));
                     entry.setStartFrequency(channelInfo.getStartFrequency());
                     entry.setEndFrequency(channelInfo.getEndFrequency());
                     wifis.add(entry);

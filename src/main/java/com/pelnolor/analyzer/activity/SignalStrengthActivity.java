@@ -94,10 +94,10 @@ public class SignalStrengthActivity extends BaseBackActivity implements Toolbar.
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.menu_no_ad:
-                AppUtils.launchApp(this, "com.pelnolor.networkanalyzer.pro");
+                AppUtils.openMarketPage(this, "com.pelnolor.networkanalyzer.pro");
                 break;
             case R.id.menu_wifi_list:
-                AppUtils.openWifiSettings(this);
+                AppUtils.openWifiList(this);
                 break;
             default:
                 // Returning false leaves unknown items to other handlers.

@@ -114,6 +114,15 @@ public class ActivityLockScreenBinding extends ViewDataBinding {
     }
     executeBindingsOn(includeLockScreen);
   }
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
   public static ActivityLockScreenBinding bind(View view, DataBindingComponent bindingComponent) {
     final Object tagObj = view.getTag();
     // Accepts only views tagged as activity_lock_screen_0. Any other tag throws instead of casting

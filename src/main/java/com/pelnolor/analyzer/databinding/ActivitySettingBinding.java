@@ -75,6 +75,15 @@ public class ActivitySettingBinding extends ViewDataBinding {
     }
     executeBindingsOn(includeViewTitle);
   }
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
   public static ActivitySettingBinding bind(View view, DataBindingComponent bindingComponent) {
     final Object tagObj = view.getTag();
     // Only views tagged activity_setting_0 are accepted; anything else throws.

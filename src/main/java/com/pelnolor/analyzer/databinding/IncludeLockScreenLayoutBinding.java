@@ -85,6 +85,15 @@ public class IncludeLockScreenLayoutBinding extends ViewDataBinding {
         mDirtyFlags = 0;
     }
   }
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
   /**
    * Throws unless the view carries the include_lock_screen_layout_0 tag.
    */

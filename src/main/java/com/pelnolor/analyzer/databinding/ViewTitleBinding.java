@@ -52,6 +52,15 @@ public class ViewTitleBinding extends ViewDataBinding {
         mDirtyFlags = 0;
     }
   }
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
   public static ViewTitleBinding bind(View view, DataBindingComponent bindingComponent) {
     final Object tagObj = view.getTag();
     if (!"layout/view_title_0".equals(tagObj)) {
