@@ -1,12 +1,20 @@
 package com.pelnolor.analyzer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -18,11 +26,16 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Drives the app as Android does: the launcher's activity from the manifest, then each screen
@@ -72,11 +85,22 @@ public final class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** From the launcher to the main screen, through the splash's skip. */
+    /** Waits in real time until the condition holds or the time runs out; returns the time waited. */
+    public static long waitUntil(BooleanSupplier condition, long maxMillis) {
+        long start = System.currentTimeMillis();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() - start < maxMillis) {
+            waitFor(50);
+        }
+        return System.currentTimeMillis() - start;
+    }
+
+    /** From the launcher to the main screen, through the splash's skip once it shows. */
     public static <T extends Activity> ActivityController<T> startMain() {
         ActivityController<Activity> splash = launch();
-        waitFor(1100);
-        splash.get().findViewById(R.id.tv_skip).performClick();
+        final View skip = splash.get().findViewById(R.id.tv_skip);
+        waitUntil(() -> skip.isShown(), 3000);
+        assertTrue("skip is not shown", skip.isShown());
+        skip.performClick();
         splash.pause().stop().destroy();
         return openNext();
     }
@@ -91,7 +115,17 @@ public final class AppRunner {
         shadow.setRssi(rssi);
         shadow.setNetworkId(1);
         shadow.setLinkSpeed(72);
+        try {
+            shadow.setInetAddress(InetAddress.getByName("192.168.1.23"));
+        } catch (UnknownHostException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(wifi()).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(network, "mTypeName", "WIFI");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
     }
 
     /** Sets the scan results; each is {ssid, bssid, capabilities, level, frequency}. */
@@ -142,5 +176,62 @@ public final class AppRunner {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Installs an app with a launcher activity. */
+    public static void install(String packageName) {
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** Installs the Play Store app, which opens market: pages. */
+    public static void installStore() {
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Store");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(store);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("market");
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(store, filter);
+    }
+
+    /** A text a view drew, where and in which colour. */
+    public static final class Drawn {
+        public final String text;
+        public final float x;
+        public final float y;
+        public final int color;
+
+        Drawn(String text, float x, float y, int color) {
+            this.text = text;
+            this.x = x;
+            this.y = y;
+            this.color = color;
+        }
+    }
+
+    /** Draws the view and returns the texts it drew. */
+    public static List<Drawn> drawnTexts(View view) {
+        final List<Drawn> drawn = new ArrayList<>();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(new Drawn(text, x, y, paint.getColor()));
+            }
+        });
+        return drawn;
+    }
+
+    /** The first drawn text equal to the given one, or null. */
+    public static Drawn find(List<Drawn> drawn, String text) {
+        for (Drawn d : drawn) {
+            if (d.text.equals(text)) {
+                return d;
+            }
+        }
+        return null;
     }
 }
