@@ -94,13 +94,15 @@ public final class AppRunner {
         return System.currentTimeMillis() - start;
     }
 
-    /** From the launcher to the main screen, through the splash's skip once it shows. */
+    /** From the launcher to the main screen, through the splash's skip once it shows (with no ad, its countdown). */
     public static <T extends Activity> ActivityController<T> startMain() {
-        ActivityController<Activity> splash = launch();
+        final ActivityController<Activity> splash = launch();
         final View skip = splash.get().findViewById(R.id.tv_skip);
-        waitUntil(() -> skip.isShown(), 3000);
-        assertTrue("skip is not shown", skip.isShown());
-        skip.performClick();
+        waitUntil(() -> skip.isShown() || splash.get().isFinishing(), 4000);
+        if (skip.isShown()) {
+            skip.performClick();
+        }
+        assertTrue("the splash did not go on", splash.get().isFinishing());
         splash.pause().stop().destroy();
         return openNext();
     }
