@@ -6,6 +6,9 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.pelnolor.analyzer.signalchannel.SignalScanner;
+import com.pelnolor.analyzer.signalchannel.WiFiSignalInfo;
+
 /**
  * Facts about the current network connection.
  */
@@ -19,11 +22,8 @@ public class NetworkUtils {
      * The connected WiFi network's name without quotes; empty when there is none.
      */
     public static String getConnectedSsid(Context context) {
-        WifiInfo info = wifiInfo(context);
-        if (info == null || info.getNetworkId() == -1 || info.getSSID() == null) {
-            return "";
-        }
-        return info.getSSID().replace("\"", "");
+        WiFiSignalInfo connection = SignalScanner.getInstance(context).getConnectionInfo();
+        return connection == null ? "" : connection.SSID;
     }
 
     /**
