@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -47,6 +48,11 @@ public class ScreensTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The stars a rating view shows. */
+    private static float stars(View rating) {
+        return ((RatingBar) ((ViewGroup) rating).getChildAt(0)).getRating();
+    }
+
     @Test
     public void chartScreenDrawsTheChosenBandAndRedrawsOnScans() {
         AppRunner.homeNetwork();
@@ -74,7 +80,7 @@ public class ScreensTest {
         ChannelAssessmentActivity assessment = openFromMain(R.id.go_to_channel_assessment);
         assertEquals("Home(WIFI)", text(assessment, R.id.activity_assessment_connected));
         assertEquals("6", text(assessment, R.id.activity_assessment_current_channel));
-        assertEquals(5f, ((RatingBar) ((android.view.ViewGroup) assessment.findViewById(R.id.activity_assessment_connected_rate)).getChildAt(0)).getRating(), 0);
+        assertEquals(5f, stars(assessment.findViewById(R.id.activity_assessment_connected_rate)), 0);
         // Cafe (-60 dBm) overlaps channels 1 to 4, Shop (-80 dBm) 8 to 13; the connected Home does not count.
         assertEquals("5,6,7,14", text(assessment, R.id.activity_assessment_recommend_channel));
 
@@ -82,7 +88,7 @@ public class ScreensTest {
         assertEquals(14, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
         assertEquals("1", text(first, R.id.assessment_list_item_channel));
-        assertEquals(4f, ((RatingBar) ((android.view.ViewGroup) first.findViewById(R.id.assessment_list_item_assess_stars)).getChildAt(0)).getRating(), 0);
+        assertEquals(4f, stars(first.findViewById(R.id.assessment_list_item_assess_stars)), 0);
         assessment.findViewById(R.id.activity_assessment_5g).performClick();
         assertEquals(25, list.getAdapter().getItemCount());
         assessment.findViewById(R.id.activity_assessment_2g).performClick();
