@@ -76,7 +76,9 @@ public class LockScreenAndSettingsTest {
         assertTrue(time, time.equals(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 60000)))
                 || time.equals(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date())));
         assertEquals(new SimpleDateFormat("MMMM", Locale.ENGLISH).format(new Date()), text(lock, R.id.tv_month));
-        assertEquals(new SimpleDateFormat("d", Locale.ENGLISH).format(new Date()) + "th", text(lock, R.id.tv_day));
+        int day = Integer.parseInt(new SimpleDateFormat("d", Locale.ENGLISH).format(new Date()));
+        String[] ordinals = {"th", "st", "nd", "rd"};
+        assertEquals(day + ordinals[day / 10 == 1 || day % 10 > 3 ? 0 : day % 10], text(lock, R.id.tv_day));
         assertEquals("Home", text(lock, R.id.tv_wifi_name));
         assertTrue(ShadowLog.getLogsForTag("MobclickAgent").toString().contains("LockScreenActivity"));
 
@@ -113,9 +115,14 @@ public class LockScreenAndSettingsTest {
 
     @Test
     public void aCallTheSettingsIconOrTheChartCloseTheLockScreen() {
+        ActivityController<LockScreenActivity> closed = screenOff();
+        closed.pause().stop().destroy();
         LockScreenActivity lock = screenOff().get();
-        shadowOf((TelephonyManager) lock.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        TelephonyManager phone = (TelephonyManager) lock.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertTrue(lock.isFinishing());
+        assertFalse(closed.get().isFinishing());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 
         lock = screenOff().get();
         lock.findViewById(R.id.iv_setting).performClick();

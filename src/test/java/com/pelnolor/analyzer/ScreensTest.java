@@ -3,12 +3,15 @@ package com.pelnolor.analyzer;
 import static com.pelnolor.analyzer.AppRunner.drawnTexts;
 import static com.pelnolor.analyzer.AppRunner.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -135,6 +138,35 @@ public class ScreensTest {
         AppRunner.installStore();
         toolbar.getMenu().performIdentifierAction(R.id.menu_no_ad, 0);
         assertEquals("market://details?id=com.pelnolor.networkanalyzer.pro", shadowOf(strength).getNextStartedActivity().getDataString());
+    }
+
+    /** Goes back from the screen to the main screen, in the order Android runs it. */
+    private static void back(ActivityController<MainActivity> main, ActivityController<?> screen) {
+        screen.pause();
+        main.restart().resume();
+        screen.stop().destroy();
+    }
+
+    @Test
+    public void closedScreensStopHearingScans() {
+        AppRunner.homeNetwork();
+        ActivityController<MainActivity> main = AppRunner.startMain();
+        main.get().findViewById(R.id.graphics).performClick();
+        main.pause();
+        ActivityController<SignalChartActivity> chart = AppRunner.openNext();
+        main.stop();
+        back(main, chart);
+        AppRunner.scanResults(new Object[] {"Late", "00:00:00:00:00:08", "[ESS]", -65, 2412});
+        AppRunner.scanned();
+        assertNull(find(drawnTexts(chart.get().findViewById(R.id.graphics)), "Late"));
+
+        main.get().findViewById(R.id.go_to_signal_strength).performClick();
+        main.pause();
+        ActivityController<SignalStrengthActivity> strength = AppRunner.openNext();
+        main.stop();
+        back(main, strength);
+        main.pause().stop();
+        assertFalse(shadowOf(AppRunner.app()).hasReceiverForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)));
     }
 
     @Test

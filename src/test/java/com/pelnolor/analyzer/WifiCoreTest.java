@@ -88,29 +88,31 @@ public class WifiCoreTest {
     }
 
     @Test
-    public void listenersHearScansUntilTheLastUserStops() {
+    public void listenersHearScansUntilTheyStop() {
         AppRunner.connect("Home", "00:00:00:00:00:01", 2412, -40);
         SignalScanner scanner = SignalScanner.getInstance(AppRunner.app());
         final List<String> heard = new ArrayList<>();
-        scanner.addScanListener((results, connected) -> heard.add("below " + connected));
+        SignalScanner.ScanListener below = (results, connected) -> heard.add("below " + connected);
+        SignalScanner.ScanListener above = (results, connected) -> heard.add("above");
+        scanner.addScanListener(below);
         assertTrue(shadowOf(AppRunner.app()).hasReceiverForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)));
-        scanner.addScanListener((results, connected) -> heard.add("above"));
+        scanner.addScanListener(above);
         AppRunner.scanned();
         assertEquals("[below true, above]", heard.toString());
 
-        // The screen below stops while the one above still shows: scans go on.
-        scanner.stopScanning();
+        // The screen below stops while the one above still shows: scans go on, to the one above alone.
+        scanner.stopScanning(below);
         AppRunner.scanned();
-        assertEquals(4, heard.size());
+        assertEquals("[below true, above, above]", heard.toString());
 
-        scanner.stopScanning();
+        scanner.stopScanning(above);
         AppRunner.scanned();
-        assertEquals(4, heard.size());
+        assertEquals(3, heard.size());
         assertFalse(shadowOf(AppRunner.app()).hasReceiverForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)));
-        scanner.stopScanning();
+        scanner.stopScanning(above);
 
         scanner.addScanListener((results, connected) -> heard.add("again"));
         AppRunner.scanned();
-        assertEquals("again", heard.get(4));
+        assertEquals("again", heard.get(3));
     }
 }

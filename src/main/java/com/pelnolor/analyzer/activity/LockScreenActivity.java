@@ -50,6 +50,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     private SildingFinishLayout slidingLayout;
     private BatteryReceiver batteryReceiver = null;
     private SignalScanner scanner;
+    private SignalScanner.ScanListener scanListener;
     private boolean is2GMode = true;
 
     @Override
@@ -97,7 +98,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         batteryReceiver = new BatteryReceiver();
         IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the current level arrives right after
-        // registering. This receiver is unregistered in onDestroy.
+        // registering. This receiver and the call-state listener are released in onDestroy.
         registerReceiver(batteryReceiver, batteryFilter);
 
         PhoneStateListener listener = phoneListener;
@@ -117,7 +118,8 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         int month = calendar.get(Calendar.MONTH) + 1;
         binding.tvMonth.setText(getMonthName(month));
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        binding.tvDay.setText(day+"th");
+        String suffix = day % 10 == 1 && day != 11 ? "st" : day % 10 == 2 && day != 12 ? "nd" : day % 10 == 3 && day != 13 ? "rd" : "th";
+        binding.tvDay.setText(day + suffix);
     }
     /**
      * Maps 1 to 12 to English month names; any other value gives an empty string.
@@ -220,8 +222,9 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onStart() {
         super.onStart();
-        // Each scan result set is redrawn for whichever band is selected at that moment.
-        scanner.addScanListener(new SignalScanner.ScanListener(){
+        // Each scan result set is redrawn for whichever band is selected at that moment, until
+        // onStop removes the listener.
+        scanListener = new SignalScanner.ScanListener(){
             @Override
             public void onScanResult(final List<WiFiSignalInfo> results, boolean isConnected) {
                     if(is2GMode){
@@ -230,7 +233,8 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
                         draw5GGraph(results);
                     }
             }
-        });
+        };
+        scanner.addScanListener(scanListener);
     }
 
     @Override
@@ -238,7 +242,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         super.onStop();;
         try{
             // Any exception from stopping the scanner is ignored, so onStop always completes.
-            scanner.stopScanning();
+            scanner.stopScanning(scanListener);
         } catch (Exception e){}
     }
 
@@ -343,7 +347,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
                     cItem.setEndFrequency(front5Channel.getEndFrequency());
                     aps.add(cItem);
                 }
-                if ((endIndex + 1) < channels5G.size()) {
+                if (endIndex >= 0 && (endIndex + 1) < channels5G.size()) {
                     ChannelInfo back5Channel = ChannelUtils.getChannelInfo(ChannelUtils.channelToFrequency(channels5G.get(endIndex + 1)));
                     SignalGraphicsView.ApEntry cItem = SignalGraphicsView.ApEntry.fromScanResult(null);
                     cItem.setSsid("");
@@ -389,6 +393,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(batteryReceiver);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private class BatteryReceiver extends BroadcastReceiver {

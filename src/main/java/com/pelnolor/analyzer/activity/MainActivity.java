@@ -77,6 +77,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     private boolean connected;
     private TextView noWifiTitle;
     private SignalScanner wifiScanner;
+    private SignalScanner.ScanListener scanListener;
     private SignalGraphicsView graphicsView;
     private LinearLayout signalStrengthGuide, channelAssessmentGuide;
     private RelativeLayout wifiTableLayout;
@@ -388,7 +389,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             Intent appStartIntent = pm.getLaunchIntentForPackage(packageName);
             startActivity(appStartIntent);
         } catch (Exception e) {
-            openGooglePlayPage(this, "com.speedtest.internetspeedmeter");
+            openGooglePlayPage(this, packageName);
         }
     }
 
@@ -562,8 +563,9 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                     aps.add(entryLeft);
                 }
 
-                // No right neighbour is added when the highest channel is last in the full list.
-                if (right + 1 < all.size()) {
+                // No right neighbour is added when the highest channel is last in the full list or
+                // not in it.
+                if (right >= 0 && right + 1 < all.size()) {
                     SignalGraphicsView.ApEntry entryRight = SignalGraphicsView.ApEntry.fromScanResult(null);
                     entryRight.setSsid("");
                     entryRight.setLevel(-100);
@@ -582,10 +584,10 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     @Override
     protected void onStart() {
         super.onStart();
-        // The listener is registered on every start. Each result redraws the band selected by
-        // is24GhzMode, and connection views are rebuilt only when connectivity differs from the
-        // stored state.
-        wifiScanner.addScanListener(new SignalScanner.ScanListener() {
+        // The listener is registered on every start and removed on stop. Each result redraws the
+        // band selected by is24GhzMode, and connection views are rebuilt only when connectivity
+        // differs from the stored state.
+        scanListener = new SignalScanner.ScanListener() {
             @Override
             public void onScanResult(List<WiFiSignalInfo> scanResults, boolean connected) {
                 if (is24GhzMode) {
@@ -619,7 +621,8 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                     }
                 }
             }
-        });
+        };
+        wifiScanner.addScanListener(scanListener);
     }
 
     @Override
@@ -678,7 +681,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         super.onStop();
         try {
             // Exceptions from stopping the scan are dropped so onStop always completes.
-            wifiScanner.stopScanning();
+            wifiScanner.stopScanning(scanListener);
         } catch (Exception ignored) {
 
         }

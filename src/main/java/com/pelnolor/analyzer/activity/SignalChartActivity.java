@@ -37,6 +37,7 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
     private boolean mIs24GSignal = true;
     private ChannelStyleView channelStyleView;
     private SignalScanner liteEngine;
+    private SignalScanner.ScanListener scanListener;
     private SignalGraphicsView mTable;
 
     @Override
@@ -93,8 +94,9 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
     @Override
     protected void onStart() {
         super.onStart();
-        // A new listener is added on every start, and each scan redraws the band picked now.
-        liteEngine.addScanListener(new SignalScanner.ScanListener() {
+        // A new listener is added on every start and removed on stop, and each scan redraws the
+        // band picked now.
+        scanListener = new SignalScanner.ScanListener() {
             @Override
             public void onScanResult(final List<WiFiSignalInfo> results, boolean success) {
                 if (mIs24GSignal) {
@@ -103,7 +105,8 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
                     draw5GhzChart(results);
                 }
             }
-        });
+        };
+        liteEngine.addScanListener(scanListener);
     }
 
     @Override
@@ -111,7 +114,7 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
         super.onStop();
         // Errors from stopScanning are ignored so onStop always finishes.
         try {
-            liteEngine.stopScanning();
+            liteEngine.stopScanning(scanListener);
         } catch (Exception e) {
         }
     }
@@ -219,8 +222,9 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
                     wifis.add(entry);
                 }
 
-                // A higher neighbour is added only if one exists past the highest seen channel.
-                if (endIndex + 1 < fiveGHZChannels.size()) {
+                // A higher neighbour is added only if the highest seen channel is in the list and
+                // one exists past it.
+                if (endIndex >= 0 && endIndex + 1 < fiveGHZChannels.size()) {
                     SignalGraphicsView.ApEntry entry = SignalGraphicsView.ApEntry.fromScanResult(null);
                     entry.setSsid("");
                     entry.setLevel(-100);

@@ -44,6 +44,7 @@ public class SignalStrengthActivity extends BaseBackActivity implements Toolbar.
     private RecyclerView recyclerView;
 
     private SignalAdapter signalAdapter;
+    private SignalScanner.ScanListener scanListener;
 
     /**
      * Starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or startActivity throws.
@@ -72,13 +73,14 @@ public class SignalStrengthActivity extends BaseBackActivity implements Toolbar.
         toolbar.setOnMenuItemClickListener(this);
 
         initViews();
-        // Each scan result re-runs initViews, which also swaps in a fresh adapter.
-        SignalScanner.getInstance(this).addScanListener(new SignalScanner.ScanListener() {
+        // Each scan result re-runs initViews, which also swaps in a fresh adapter, until onDestroy.
+        scanListener = new SignalScanner.ScanListener() {
             @Override
             public void onScanResult(List<WiFiSignalInfo> results, boolean success) {
                 initViews(); //更新界面
             }
-        });
+        };
+        SignalScanner.getInstance(this).addScanListener(scanListener);
         // The interstitial is preloaded on every open so onBackPressed may show it.
         InterstitialAdManager.getInstance().loadAd();
     }
@@ -236,5 +238,11 @@ public class SignalStrengthActivity extends BaseBackActivity implements Toolbar.
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SignalScanner.getInstance(this).stopScanning(scanListener);
     }
 }

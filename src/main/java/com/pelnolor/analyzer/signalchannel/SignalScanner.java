@@ -15,9 +15,9 @@ import java.util.List;
 
 /**
  * The app's one view of the WiFi radio: the connection, the scan results and the rating of each
- * channel. Screens add a listener while they show and stop scanning when they leave; scanning goes
- * on while any screen that added a listener has not stopped yet, so a screen opened over another
- * keeps hearing scans after the one below has stopped.
+ * channel. Screens add a listener while they show and stop scanning with it when they leave;
+ * scanning goes on while any listener is left, so a screen opened over another keeps hearing scans
+ * after the one below has stopped.
  */
 public class SignalScanner {
 
@@ -31,9 +31,8 @@ public class SignalScanner {
     private final Context context;
     private final WifiManager wifiManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Listeners added and not yet stopped; scanning ends when none is left. */
     private final List<ScanListener> listeners = new ArrayList<>();
-    /** Listeners added and not yet stopped; scanning ends when it falls to 0. */
-    private int activeUsers = 0;
 
     private final BroadcastReceiver scanReceiver = new BroadcastReceiver() {
         @Override
@@ -127,23 +126,21 @@ public class SignalScanner {
      * running.
      */
     public void addScanListener(ScanListener listener) {
-        listeners.add(listener);
-        if (activeUsers++ == 0) {
+        if (listeners.isEmpty()) {
             context.registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             handler.post(scanRequest);
         }
+        listeners.add(listener);
     }
 
     /**
-     * Ends one listener's use; when no screen uses the scanner any more, scanning stops and the
-     * listeners are dropped.
+     * Ends one listener's use: it hears no more scans, and when no listener is left, scanning stops.
      */
-    public void stopScanning() {
-        if (activeUsers == 0 || --activeUsers > 0) {
+    public void stopScanning(ScanListener listener) {
+        if (!listeners.remove(listener) || !listeners.isEmpty()) {
             return;
         }
         handler.removeCallbacks(scanRequest);
         context.unregisterReceiver(scanReceiver);
-        listeners.clear();
     }
 }
