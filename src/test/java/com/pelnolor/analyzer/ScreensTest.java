@@ -34,13 +34,17 @@ import org.robolectric.android.controller.ActivityController;
 public class ScreensTest {
 
     /** Opens the screen that a tap on the main screen's view leads to, as a user goes there. */
-    private static <T extends Activity> T openFromMain(int viewId) {
-        ActivityController<MainActivity> main = AppRunner.startMain();
+    private static <T extends Activity> ActivityController<T> openOver(ActivityController<MainActivity> main, int viewId) {
         main.get().findViewById(viewId).performClick();
         main.pause();
         ActivityController<T> screen = AppRunner.openNext();
         main.stop();
-        return screen.get();
+        return screen;
+    }
+
+    /** The same, from a newly started main screen. */
+    private static <T extends Activity> T openFromMain(int viewId) {
+        return ScreensTest.<T>openOver(AppRunner.startMain(), viewId).get();
     }
 
     private static String text(Activity activity, int id) {
@@ -151,20 +155,13 @@ public class ScreensTest {
     public void closedScreensStopHearingScans() {
         AppRunner.homeNetwork();
         ActivityController<MainActivity> main = AppRunner.startMain();
-        main.get().findViewById(R.id.graphics).performClick();
-        main.pause();
-        ActivityController<SignalChartActivity> chart = AppRunner.openNext();
-        main.stop();
+        ActivityController<SignalChartActivity> chart = openOver(main, R.id.graphics);
         back(main, chart);
         AppRunner.scanResults(new Object[] {"Late", "00:00:00:00:00:08", "[ESS]", -65, 2412});
         AppRunner.scanned();
         assertNull(find(drawnTexts(chart.get().findViewById(R.id.graphics)), "Late"));
 
-        main.get().findViewById(R.id.go_to_signal_strength).performClick();
-        main.pause();
-        ActivityController<SignalStrengthActivity> strength = AppRunner.openNext();
-        main.stop();
-        back(main, strength);
+        back(main, openOver(main, R.id.go_to_signal_strength));
         main.pause().stop();
         assertFalse(shadowOf(AppRunner.app()).hasReceiverForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)));
     }
