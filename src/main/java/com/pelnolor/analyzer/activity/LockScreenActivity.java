@@ -71,7 +71,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         // Registers the battery receiver and the call-state listener, and sets the time and date
         // once.
         initClock();
-        MobclickAgent.a(this, "LockScreenActivity");
+        MobclickAgent.onEvent(this, "LockScreenActivity");
 
         bindListeners();
 

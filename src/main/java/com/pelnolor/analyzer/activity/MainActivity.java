@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             tvNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MobclickAgent.a(MainActivity.this, "rate_no_thanks");
+                    MobclickAgent.onEvent(MainActivity.this, "rate_no_thanks");
                     PreferenceHelper.getInstance().putInt("user_times", finalUserTimes + 1);
                     dialog.dismiss();
                     // "No" both closes the dialog and leaves the screen, completing the back press
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                     // Storing 100 hits one of the excluded values, so the dialog is not offered
                     // again.
                     PreferenceHelper.getInstance().putInt("user_times", 100);
-                    MobclickAgent.a(MainActivity.this, "rate_sure");
+                    MobclickAgent.onEvent(MainActivity.this, "rate_sure");
                     dialog.dismiss();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Restricting the intent to the Play Store app means it resolves only where

@@ -15,6 +15,6 @@ public class EventLogger {
     }
 
     public void log(String event) {
-        MobclickAgent.a(AnalyzerApplication.getInstance(), event);
+        MobclickAgent.onEvent(AnalyzerApplication.getInstance(), event);
     }
 }
