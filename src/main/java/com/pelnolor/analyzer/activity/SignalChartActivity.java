@@ -36,7 +36,7 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
      */
     private boolean mIs24GSignal = true;
     private ChannelStyleView channelStyleView;
-    private SignalScanner liteEngine;
+    private SignalScanner scanner;
     private SignalScanner.ScanListener scanListener;
     private SignalGraphicsView mTable;
 
@@ -55,7 +55,7 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         initViews();
         channelStyleView.setOnClickListener(this);
-        initSignalLiteEngine();
+        initScanner();
     }
 
     private void initViews() {
@@ -80,12 +80,12 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
                     channelStyleView.isExpanded = false;
                     mIs24GSignal = true;
                     channelStyleView.collapse();
-                    draw24GhzChart(liteEngine.getScanResults());
+                    draw24GhzChart(scanner.getScanResults());
                 } else {
                     channelStyleView.expand();
                     channelStyleView.isExpanded = true;
                     mIs24GSignal = false;
-                    draw5GhzChart(liteEngine.getScanResults());
+                    draw5GhzChart(scanner.getScanResults());
                 }
                 break;
         }
@@ -106,7 +106,7 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
                 }
             }
         };
-        liteEngine.addScanListener(scanListener);
+        scanner.addScanListener(scanListener);
     }
 
     @Override
@@ -114,14 +114,14 @@ public class SignalChartActivity extends BaseBackActivity implements View.OnClic
         super.onStop();
         // Errors from stopScanning are ignored so onStop always finishes.
         try {
-            liteEngine.stopScanning(scanListener);
+            scanner.stopScanning(scanListener);
         } catch (Exception e) {
         }
     }
 
-    private void initSignalLiteEngine() {
-        liteEngine = SignalScanner.getInstance(this);
-        List<WiFiSignalInfo> results = liteEngine.getScanResults();
+    private void initScanner() {
+        scanner = SignalScanner.getInstance(this);
+        List<WiFiSignalInfo> results = scanner.getScanResults();
         draw24GhzChart(results);
     }
 
