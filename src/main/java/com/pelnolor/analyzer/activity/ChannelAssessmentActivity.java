@@ -53,13 +53,13 @@ public class ChannelAssessmentActivity extends BaseBackActivity implements Toolb
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        channelList = (RecyclerView) findViewById(R.id.activity_assessment_list);
-        text2g = (TextView) findViewById(R.id.activity_assessment_2g);
-        text5g = (TextView) findViewById(R.id.activity_assessment_5g);
-        currentChannelText = (TextView) findViewById(R.id.activity_assessment_current_channel);
-        connectedRate = (AssessmentStarsFrameLayout) findViewById(R.id.activity_assessment_connected_rate);
-        recommendedChannels = (TextView) findViewById(R.id.activity_assessment_recommend_channel);
-        connectedText = (TextView) findViewById(R.id.activity_assessment_connected);
+        channelList = findViewById(R.id.activity_assessment_list);
+        text2g = findViewById(R.id.activity_assessment_2g);
+        text5g = findViewById(R.id.activity_assessment_5g);
+        currentChannelText = findViewById(R.id.activity_assessment_current_channel);
+        connectedRate = findViewById(R.id.activity_assessment_connected_rate);
+        recommendedChannels = findViewById(R.id.activity_assessment_recommend_channel);
+        connectedText = findViewById(R.id.activity_assessment_connected);
         toolbar.setOnMenuItemClickListener(this);
         text2g.setOnClickListener(new View.OnClickListener() {
             @Override

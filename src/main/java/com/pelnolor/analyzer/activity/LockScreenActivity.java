@@ -65,7 +65,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
 
         // Sets the content view, so findViewById calls work only after this line.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_lock_screen);
-        slidingLayout = (SildingFinishLayout) findViewById(R.id.sfl);
+        slidingLayout = findViewById(R.id.sfl);
         slidingLayout.setEnableLeftSildeEvent(true);
         slidingLayout.setEnableRightSildeEvent(false);
         // Registers the battery receiver and the call-state listener, and sets the time and date
@@ -79,7 +79,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
 
         // Rotates the Y-axis label by -90 degrees around its left edge, 40 px down, so it reads
         // bottom to top beside the graph.
-        TextView tvY = (TextView) findViewById(R.id.tv_table_y);
+        TextView tvY = findViewById(R.id.tv_table_y);
         tvY.setPivotX(0);
         tvY.setPivotY(40);
         tvY.setRotation(-90);

@@ -133,27 +133,27 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     }
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.main_toolbar_title);
-        drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.main_navigationview);
-        channelStyleView = (ChannelStyleView) findViewById(R.id.main_channel_style_view);
-        noWifiTitle = (TextView) findViewById(R.id.main_table_title_no_wifi);
-        wifiTableLayout = (RelativeLayout) findViewById(R.id.main_table_title_has_wifi);
-        connectedWifiName = (TextView) findViewById(R.id.connected_wifi_name);
-        signalChannelTitle = (TextView) findViewById(R.id.table_title_signal_channel);
-        graphicsView = (SignalGraphicsView) findViewById(R.id.graphics);
-        signalStrengthGuide = (LinearLayout) findViewById(R.id.signal_strength_guide);
-        channelAssessmentGuide = (LinearLayout) findViewById(R.id.channel_assessment_guide);
+        toolbar = findViewById(R.id.main_toolbar);
+        toolbarTitle = findViewById(R.id.main_toolbar_title);
+        drawerLayout = findViewById(R.id.main_drawer_layout);
+        navigationView = findViewById(R.id.main_navigationview);
+        channelStyleView = findViewById(R.id.main_channel_style_view);
+        noWifiTitle = findViewById(R.id.main_table_title_no_wifi);
+        wifiTableLayout = findViewById(R.id.main_table_title_has_wifi);
+        connectedWifiName = findViewById(R.id.connected_wifi_name);
+        signalChannelTitle = findViewById(R.id.table_title_signal_channel);
+        graphicsView = findViewById(R.id.graphics);
+        signalStrengthGuide = findViewById(R.id.signal_strength_guide);
+        channelAssessmentGuide = findViewById(R.id.channel_assessment_guide);
         currentChannel = findViewById(R.id.tv_current_channel);
         currentSignal = findViewById(R.id.tv_current_signal);
 
-        goToSignalStrength = (AppCompatButton) findViewById(R.id.go_to_signal_strength);
-        goToChannelAssessment = (AppCompatButton) findViewById(R.id.go_to_channel_assessment);
+        goToSignalStrength = findViewById(R.id.go_to_signal_strength);
+        goToChannelAssessment = findViewById(R.id.go_to_channel_assessment);
 
-        lvSignalMeter = (LinearLayout) findViewById(R.id.lv_signal_meter);
-        lvSpeedTest = (LinearLayout) findViewById(R.id.lv_speed_test);
-        lvWifiDetector = (LinearLayout) findViewById(R.id.lv_wifi_detector);
+        lvSignalMeter = findViewById(R.id.lv_signal_meter);
+        lvSpeedTest = findViewById(R.id.lv_speed_test);
+        lvWifiDetector = findViewById(R.id.lv_wifi_detector);
 
         // Turns the y-axis label to read bottom to top. The pivot at the left edge, 40 px down, is
         // the point it turns around, so changing it moves the label.
@@ -265,8 +265,8 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             builder.setView(rootView);
             final Dialog dialog = builder.create();
             dialog.show();
-            TextView tvNo = (TextView) rootView.findViewById(R.id.tv_no);
-            final TextView tvSure = (TextView) rootView.findViewById(R.id.tv_sure);
+            TextView tvNo = rootView.findViewById(R.id.tv_no);
+            final TextView tvSure = rootView.findViewById(R.id.tv_sure);
             final int finalUserTimes = userTimes;
 
             // Only the first "5" in the button text is coloured.

@@ -62,14 +62,14 @@ public class SignalStrengthActivity extends BaseBackActivity implements Toolbar.
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        connectedSsidText = (TextView) findViewById(R.id.activity_signal_intensity_connected_ssid);
-        ipText = (TextView) findViewById(R.id.activity_signal_intensity_ip);
-        channelText = (TextView) findViewById(R.id.activity_signal_intensity_channel);
-        speedText = (TextView) findViewById(R.id.activity_signal_intensity_speed);
-        ssidCountText = (TextView) findViewById(R.id.activity_signal_intensity_title_ssid_count);
-        fiveGhzText = (TextView) findViewById(R.id.activity_signal_intensity_title_5g);
-        twoGhzText = (TextView) findViewById(R.id.activity_signal_intensity_title_2g);
-        recyclerView = (RecyclerView) findViewById(R.id.activity_signal_intensity_list);
+        connectedSsidText = findViewById(R.id.activity_signal_intensity_connected_ssid);
+        ipText = findViewById(R.id.activity_signal_intensity_ip);
+        channelText = findViewById(R.id.activity_signal_intensity_channel);
+        speedText = findViewById(R.id.activity_signal_intensity_speed);
+        ssidCountText = findViewById(R.id.activity_signal_intensity_title_ssid_count);
+        fiveGhzText = findViewById(R.id.activity_signal_intensity_title_5g);
+        twoGhzText = findViewById(R.id.activity_signal_intensity_title_2g);
+        recyclerView = findViewById(R.id.activity_signal_intensity_list);
         toolbar.setOnMenuItemClickListener(this);
 
         initViews();
@@ -204,11 +204,11 @@ public class SignalStrengthActivity extends BaseBackActivity implements Toolbar.
 
             public SignalViewHolder(View itemView) {
                 super(itemView);
-                ssidText = (TextView) itemView.findViewById(R.id.activity_signal_intensity_list_item_ssid);
-                capText = (TextView) itemView.findViewById(R.id.activity_signal_intensity_list_item_cap);
-                signalText = (TextView) itemView.findViewById(R.id.activity_signal_intensity_list_item_signal);
-                channelText = (TextView) itemView.findViewById(R.id.activity_signal_intensity_list_item_channel);
-                qualityBar = (ProgressView) itemView.findViewById(R.id.activity_signal_intensity_list_item_channel_graphics);
+                ssidText = itemView.findViewById(R.id.activity_signal_intensity_list_item_ssid);
+                capText = itemView.findViewById(R.id.activity_signal_intensity_list_item_cap);
+                signalText = itemView.findViewById(R.id.activity_signal_intensity_list_item_signal);
+                channelText = itemView.findViewById(R.id.activity_signal_intensity_list_item_channel);
+                qualityBar = itemView.findViewById(R.id.activity_signal_intensity_list_item_channel_graphics);
             }
         }
     }

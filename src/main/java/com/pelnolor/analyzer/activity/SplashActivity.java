@@ -36,8 +36,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        skipButton = (TextView) findViewById(R.id.tv_skip);
-        adContainer = (FrameLayout) findViewById(R.id.lv_container);
+        skipButton = findViewById(R.id.tv_skip);
+        adContainer = findViewById(R.id.lv_container);
         loadAd();
         startCountdown();
         AppUtils.setFullScreen(this);
