@@ -33,11 +33,10 @@ public class AnalyzerApplication extends Application {
    * are never counted and never trigger the ad.
    */
   private boolean shouldShowAd(Activity activity) {
-    boolean contains = !activity.getLocalClassName().contains("LockScreenActivity");
-    boolean contains2 = !activity.getLocalClassName().contains("SplashActivity");
-    boolean contains3 = !activity.getLocalClassName().contains("ShowAdActivity");
-    boolean contains4 = !activity.getLocalClassName().contains("com.facebook");
-    return contains && contains2 && contains3 && contains4;
+    return !activity.getLocalClassName().contains("LockScreenActivity")
+        && !activity.getLocalClassName().contains("SplashActivity")
+        && !activity.getLocalClassName().contains("ShowAdActivity")
+        && !activity.getLocalClassName().contains("com.facebook");
   }
 
   private void registerLifecycleCallbacks() {

@@ -101,9 +101,8 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
         // registering. This receiver and the call-state listener are released in onDestroy.
         registerReceiver(batteryReceiver, batteryFilter);
 
-        PhoneStateListener listener = phoneListener;
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // 24-hour clock, e.g. 21:05.
         DateFormat df = new SimpleDateFormat("HH:mm");
@@ -239,7 +238,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onStop() {
-        super.onStop();;
+        super.onStop();
         try{
             // Any exception from stopping the scanner is ignored, so onStop always completes.
             scanner.stopScanning(scanListener);

@@ -87,7 +87,6 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     private AppCompatButton goToSignalStrength, goToChannelAssessment;
     private LinearLayout lvSignalMeter, lvSpeedTest, lvWifiDetector;
 
-    private int defaultMarker = 4369;
     /**
      * Selects which band the scan listener redraws. It must stay in step with
      * channelStyleView.isExpanded: collapsed means 2.4 GHz, expanded means 5 GHz.
@@ -267,7 +266,6 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
             dialog.show();
             TextView tvNo = rootView.findViewById(R.id.tv_no);
             final TextView tvSure = rootView.findViewById(R.id.tv_sure);
-            final int finalUserTimes = userTimes;
 
             // Only the first "5" in the button text is coloured.
             tvSure.setText(highlightText(getString(R.string.ok_sure), "5", R.color.contact_edit_finish));
@@ -275,7 +273,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                 @Override
                 public void onClick(View view) {
                     MobclickAgent.onEvent(MainActivity.this, "rate_no_thanks");
-                    PreferenceHelper.getInstance().putInt("user_times", finalUserTimes + 1);
+                    PreferenceHelper.getInstance().putInt("user_times", userTimes + 1);
                     dialog.dismiss();
                     // "No" both closes the dialog and leaves the screen, completing the back press
                     // that opened it.
@@ -367,17 +365,10 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
     /**
      * 判断app是否安装
      */
-    public static boolean isAppInstalled(Context context, String uri) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         // A package counts as installed only if it has a launcher activity. An installed package
         // with no launcher entry is reported as not installed.
-        PackageManager pm = context.getPackageManager();
-        boolean installed = false;
-        if (pm.getLaunchIntentForPackage(uri) != null) {
-            installed = true;
-        } else {
-            installed = false;
-        }
-        return installed;
+        return context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
     }
 
     /**
