@@ -129,7 +129,7 @@ public class ChannelAssessmentActivity extends BaseBackActivity implements Toolb
             currentChannelText.setText(""+ currentChannel.channel);
         }
         connectedRate.setStar(SignalScanner.getInstance(this).getChannelStars(SignalScanner.getInstance(this).getCurrentChannel().channel));
-        String recommanded = "";
+        String recommended = "";
         List<ChannelItem> channelItems;
         // Recommendations come only from the band of the channel in use.
         if(ChannelInfo.Ranges.Channel_2G.equals(SignalScanner.getInstance(this).getCurrentChannel().range)){
@@ -137,23 +137,23 @@ public class ChannelAssessmentActivity extends BaseBackActivity implements Toolb
         } else {
             channelItems = loadChannels(ChannelInfo.Ranges.Channel_5G);
         }
-        int tempCount = 0;
+        int recommendedCount = 0;
         if(channelItems != null){
             for(ChannelItem item : channelItems){
                 // Only channels rated 10 stars are recommended, and at most 11 of them, in list
                 // order.
-                if(item.stars == 10 && tempCount<11) {
-                    recommanded = recommanded + item.channel + ",";
-                    tempCount++;
+                if(item.stars == 10 && recommendedCount<11) {
+                    recommended = recommended + item.channel + ",";
+                    recommendedCount++;
                 }
             }
         }
         // Drops the trailing separator, e.g. "1,6,11," becomes "1,6,11"; an empty string stays
         // empty.
-        if(recommanded.endsWith(",")){
-            recommanded = recommanded.substring(0,recommanded.length()-1);
+        if(recommended.endsWith(",")){
+            recommended = recommended.substring(0,recommended.length()-1);
         }
-        recommendedChannels.setText(recommanded);
+        recommendedChannels.setText(recommended);
         if(ChannelInfo.Ranges.Channel_5G.equals(SignalScanner.getInstance(this).getCurrentChannel().range)){
             // performClick runs the 5G listener, so the button highlight and the list change
             // together.

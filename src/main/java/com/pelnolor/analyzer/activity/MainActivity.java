@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
         // The dialog is shown unless the stored count is 2, 100, or 103 and above. "No" adds one,
         // and "sure" stores 100. Starting from 0, two "no" taps reach 2, and after that the dialog
         // never appears again. A single "sure" stops it at once.
-        boolean bRet = false;
+        boolean shown = false;
         int userTimes = PreferenceHelper.getInstance().getInt("user_times", 0);
         if (userTimes != 100 && userTimes != 2 && userTimes < 103) {
             PreferenceHelper.getInstance().putInt("user_times", userTimes);
@@ -312,9 +312,9 @@ public class MainActivity extends BaseActivity implements Toolbar.OnMenuItemClic
                     }
                 }
             });
-            bRet = true;
+            shown = true;
         }
-        return bRet;
+        return shown;
     }
 
     @NonNull

@@ -127,21 +127,21 @@ public class SignalStrengthActivity extends BaseBackActivity implements Toolbar.
             int currentFrequency = (channelInfo.getStartFrequency() + channelInfo.getEndFrequency()) / 2;
             channelText.setText(channelInfo.channel + "(" + currentFrequency + " MHz)");
             speedText.setText(NetworkUtils.getLinkSpeed(this) + "Mbps");
-            int g5SAPnumber = 0;
-            int g2SAPnumber = 0;
+            int fiveGhzCount = 0;
+            int twoGhzCount = 0;
             for (WiFiSignalInfo info : wifis) {
                 // Results in neither range add to the total but to neither band count.
                 if (ChannelInfo.Ranges.Channel_2G.equals(info.channelInfo.range)) {
-                    g2SAPnumber++;
+                    twoGhzCount++;
                 }
                 if (ChannelInfo.Ranges.Channel_5G.equals(info.channelInfo.range)) {
-                    g5SAPnumber++;
+                    fiveGhzCount++;
                 }
             }
             // The bracketed number is the 2.4 GHz count, not the total.
-            ssidCountText.setText("WiFi " + wifis.size() + " （ " + g2SAPnumber + " )");
-            fiveGhzText.setText("5GHz : " + g5SAPnumber);
-            twoGhzText.setText("2.4GHz : " + g2SAPnumber);
+            ssidCountText.setText("WiFi " + wifis.size() + " （ " + twoGhzCount + " )");
+            fiveGhzText.setText("5GHz : " + fiveGhzCount);
+            twoGhzText.setText("2.4GHz : " + twoGhzCount);
 
             // A new adapter and layout manager replace the old ones on every refresh.
             signalAdapter = new SignalAdapter();
